@@ -1,0 +1,91 @@
+package webview;
+
+import tasks.CaptureRunnable;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import checks.Checks;
+
+import com.garrarel.web.MainActivity;
+
+import compat.PermissionCompat;
+
+import result.ActivityResultLauncher;
+
+/**
+ * kind selects the action: 0 opens app settings, 1 starts a capture, and any other value opens a
+ * file chooser.
+ */
+public final class MenuClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MenuClickListener(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity activity = this.activity;
+        switch(kind) {
+            case 0:
+                {
+                    int flag = MainActivity.DEFAULT_FLAG;
+                    Intent intent = new Intent();
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(268435456);
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                    activity.storageLauncher.launch(intent);
+                    return;
+                }
+            case 1:
+                {
+                    int flag = MainActivity.DEFAULT_FLAG;
+                    // A non-empty pendingValue sends the capture to a background CaptureRunnable
+                    // instead of the camera path.
+                    if (!TextUtils.isEmpty(WebState.pendingValue)) {
+                        new Thread(new CaptureRunnable(6, activity)).start();
+                        break;
+                    } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                        activity.launchCaptureIntent();
+                        break;
+                    } else if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+                        // If a rationale is due, the dialog is shown. Its positive button reuses
+                        // kind 0 to open this app's settings page.
+                        AlertDialog create = new AlertDialog.Builder(activity)
+                            .setTitle(activity.getString(2131558441))
+                            .setMessage(activity.getString(2131558445))
+                            .setNegativeButton(activity.getString(2131558522), new CancelClickListener())
+                            .setPositiveButton(activity.getString(2131558443), new MenuClickListener(activity, 0)).create();
+                        create.setOnShowListener(new DialogColorListener(create, 0));
+                        create.show();
+                        break;
+                    } else {
+                        // Without a rationale, the camera permission string is passed to
+                        // documentLauncher.
+                        activity.documentLauncher.launch("android.permission.CAMERA");
+                        break;
+                    }
+                }
+            default:
+                {
+                    int flag = MainActivity.DEFAULT_FLAG;
+                    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                    intent.addCategory("android.intent.category.OPENABLE");
+                    intent.setType("*/*");
+                    intent.putExtra("android.intent.extra.MIME_TYPES", WebState.acceptTypes);
+                    ActivityResultLauncher activityResultLauncher = activity.imageChooserLauncher;
+                    Intent inventory = Intent.createChooser(intent, "Image Chooser");
+                    Checks.checkNotNullExpressionValue(inventory, "createChooser(...)");
+                    activityResultLauncher.launch(inventory);
+                    break;
+                }
+        }
+    }
+}
