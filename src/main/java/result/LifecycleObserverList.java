@@ -1,6 +1,6 @@
 package result;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
 
 import checks.Checks;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Holds a lifecycle and its observers. A null lifecycle is rejected, and the list starts empty.
  */
 public final class LifecycleObserverList {
-    public final t_2 lifecycle;
+    public final Lifecycle lifecycle;
     public final ArrayList observers;
 
-    public LifecycleObserverList(t_2 lifecycle) {
+    public LifecycleObserverList(Lifecycle lifecycle) {
         Checks.checkNotNullParameter(lifecycle, "lifecycle");
         this.lifecycle = lifecycle;
         this.observers = new ArrayList();

@@ -9,7 +9,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import support.WebViewHolder;
+import app.webview.WebState;
+
+import shared.Holder;
 
 import checks.Checks;
 
@@ -34,14 +36,14 @@ public final class AppWebViewClient extends WebViewClient {
             case 1:
                 {
                     super.onPageFinished(webView, str);
-                    WebViewHolder webViewHolder = WebState.webViewHolder;
+                    Holder webViewHolder = WebState.webViewHolder;
                     if (webViewHolder == null) {
                         // The holder must be initialized before any page finishes; otherwise this
                         // throws.
                         Checks.throwUninitialized();
                         throw null;
                     }
-                    ((WebView) webViewHolder.webView).setVisibility(0);
+                    ((WebView) webViewHolder.value).setVisibility(0);
                     break;
                 }
             default:
@@ -78,14 +80,14 @@ public final class AppWebViewClient extends WebViewClient {
                     // Only URLs whose host matches the host parsed from the embedded string stay
                     // in the app's WebView.
                     if (Checks.areEqual(request.getUrl().getHost(), Uri.parse("9CzmBaSAmiqvNirH+pUkLYzXVLHzQ1CbyceO7BX55gc=").getHost())) {
-                        WebViewHolder webViewHolder = WebState.webViewHolder;
+                        Holder webViewHolder = WebState.webViewHolder;
                         if (webViewHolder == null) {
                             Checks.throwUninitialized();
                             throw null;
                         }
 
                         String uri = request.getUrl().toString();
-                        ((WebView) webViewHolder.webView).loadUrl(uri);
+                        ((WebView) webViewHolder.value).loadUrl(uri);
                     } else {
                         // Every other host is handed to an external app, and true is returned, so
                         // the WebView never loads it itself.

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
+import app.webview.WebState;
+
 import checks.Checks;
 
 import com.garrarel.web.MainActivity;

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.webview.WebState;
+
 import checks.Checks;
 
 import com.garrarel.web.MainActivity;

@@ -3,12 +3,18 @@ package app.webview;
 import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.garrarel.web.MainActivity;
 import com.garrarel.web.R;
+
+import webview.AppWebViewClient;
+import webview.CancelListener;
+import webview.DialogColorListener;
+import webview.MenuClickListener;
 
 /**
  * Opens popup windows in a fresh WebView and answers file inputs with a photo or video choice
@@ -25,6 +31,9 @@ public final class ChromeClient extends WebChromeClient {
     public final boolean onCreateWindow(WebView webview, boolean isDialog, boolean isUserGesture, Message message) {
         WebView webView = new WebView(this.activity);
         webView.setWebViewClient(new AppWebViewClient(activity, 0));
+        // 登记弹出窗口并显示在主WebView之上
+        WebState.webViews.add(webView);
+        ((ViewGroup) ((WebView) WebState.webViewHolder.value).getParent()).addView(webView);
         // The popup reaches the page only after it is set on the transport and the message is
         // sent; a null or non-transport message is tolerated and nothing is attached.
         Object obj = message != null ? message.obj : null;
@@ -81,12 +90,12 @@ public final class ChromeClient extends WebChromeClient {
         int flag = MainActivity.DEFAULT_FLAG;
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         builder.setTitle(mainActivity.getString(R.string.file_chooser_title));
-        builder.setOnCancelListener(new FileChooserCancelListener());
+        builder.setOnCancelListener(new CancelListener());
         // Photo and video pass codes 1 and 2 to the same listener type.
-        builder.setPositiveButton(mainActivity.getString(R.string.photo), new ChooserClickListener(mainActivity, 1));
-        builder.setNegativeButton(mainActivity.getString(R.string.video), new ChooserClickListener(mainActivity, 2));
+        builder.setPositiveButton(mainActivity.getString(R.string.photo), new MenuClickListener(mainActivity, 1));
+        builder.setNegativeButton(mainActivity.getString(R.string.video), new MenuClickListener(mainActivity, 2));
         AlertDialog create = builder.create();
-        create.setOnShowListener(new DialogShowListener(create, 1));
+        create.setOnShowListener(new DialogColorListener(create, 1));
         create.show();
         return true;
     }

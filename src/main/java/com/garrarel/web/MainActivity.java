@@ -21,9 +21,8 @@ import app.BaseActivity;
 
 import callbacks.ActivityResultHandler;
 
-import com.gyf.immersionbar.OSUtils;
-import com.gyf.immersionbar.b;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import contracts.ResultContract;
 
@@ -45,7 +44,7 @@ import javax.crypto.spec.SecretKeySpec;
 import provider.BaseFileProvider;
 import provider.RootPaths;
 
-import result.ResultLauncher;
+import result.ActivityResultLauncher;
 
 import shared.Holder;
 import shared.SystemBars;
@@ -62,7 +61,7 @@ import systembar.SystemBarsLegacy;
 import text.StringSplitter;
 import text.TextEncoding;
 
-import webview.ActivityHelper;
+import webview.ActivityHandler;
 import webview.AppWebViewClient;
 import app.webview.ChromeClient;
 import webview.FileResultCallback;
@@ -73,18 +72,18 @@ import app.webview.WebState;
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
 
-    public final ActivityHelper jsBridge = new ActivityHelper(this);
+    public final ActivityHandler jsBridge = new ActivityHandler(this);
 
     /**
      * Launchers are created with the activity, before onCreate runs.
      */
-    public final ResultLauncher imageChooserLauncher = registerForResult(new ResultContract(3), new ActivityResultHandler(this, 2));
+    public final ActivityResultLauncher imageChooserLauncher = registerForResult(new ResultContract(3), new ActivityResultHandler(this, 2));
 
-    public final ResultLauncher captureLauncher = registerForResult(new ResultContract(3), new FileResultCallback(this, 0));
+    public final ActivityResultLauncher captureLauncher = registerForResult(new ResultContract(3), new FileResultCallback(this, 0));
 
-    public final ResultLauncher storageLauncher = registerForResult(new ResultContract(3), new ActivityResultHandler(this, 3));
+    public final ActivityResultLauncher storageLauncher = registerForResult(new ResultContract(3), new ActivityResultHandler(this, 3));
 
-    public final ResultLauncher documentLauncher = registerForResult(new ResultContract(2), new FileResultCallback(this, 1));
+    public final ActivityResultLauncher documentLauncher = registerForResult(new ResultContract(2), new FileResultCallback(this, 1));
 
     // 静态方法，用于取消文件选择器回调
     public static void cancelFileCallback() {
@@ -368,14 +367,7 @@ public final class MainActivity extends BaseActivity {
         ((WebView) webViewUrl.value).loadUrl(str2);
 
         // 初始化状态栏
-        f_2 immersionBar = f_2.j(this);
-        immersionBar.h.i = 2;
-        if (OSUtils.isEMUI3_x()) {
-            b barParams = immersionBar.h;
-            int hide = barParams.i;
-            barParams.b = hide == 2 || hide == 3;
-        }
-        immersionBar.d();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
 
         // 设置键盘调整器
         KeyboardResizer keyboardResizer = new KeyboardResizer(this);

@@ -1,0 +1,56 @@
+package callbacks;
+
+import android.net.Uri;
+
+import app.webview.WebState;
+
+import com.garrarel.web.MainActivity;
+
+import compat.PermissionCompat;
+
+import result.ActivityResult;
+import result.ResultCallback;
+
+/**
+ * kind 2 answers the file picker; kind 3 is the return from this app's settings page.
+ */
+public final class ActivityResultHandler implements ResultCallback {
+    public final MainActivity activity;
+    public final int kind;
+
+    public ActivityResultHandler(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        // 没有等待中的文件请求时不做任何事
+        if (WebState.filePathCallback == null) {
+            return;
+        }
+        switch (this.kind) {
+            case 2:
+                {
+                    ActivityResult activityResult = (ActivityResult) obj;
+                    Uri uri = activityResult.data == null ? null : activityResult.data.getData();
+                    // -1 is RESULT_OK.
+                    if (activityResult.resultCode == -1 && uri != null) {
+                        WebState.filePathCallback.onReceiveValue(new Uri[]{uri});
+                        WebState.filePathCallback = null;
+                    } else {
+                        MainActivity.cancelFileCallback();
+                    }
+                    break;
+                }
+            default:
+                {
+                    if (PermissionCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
+                        this.activity.launchCaptureIntent();
+                    } else {
+                        MainActivity.cancelFileCallback();
+                    }
+                }
+        }
+    }
+}
