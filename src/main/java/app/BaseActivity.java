@@ -10,6 +10,8 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import contracts.ResultContract;
 
+import java.util.ArrayList;
+
 import registry.ActivityResultRegistry;
 
 import result.ActivityResultLauncher;
@@ -46,8 +48,9 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner {
             if (saved != null) {
                 this.resultRegistry.savedState.putAll(saved);
             }
-            if (savedInstanceState.getStringArrayList(KEY_LAUNCHED) != null) {
-                this.resultRegistry.pendingKeys.addAll(savedInstanceState.getStringArrayList(KEY_LAUNCHED));
+            ArrayList<String> launched = savedInstanceState.getStringArrayList(KEY_LAUNCHED);
+            if (launched != null) {
+                this.resultRegistry.pendingKeys.addAll(launched);
             }
         }
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
