@@ -11,6 +11,8 @@ import compat.PermissionCompat;
 import result.ActivityResult;
 import result.ResultCallback;
 
+import webview.FileResultCallback;
+
 /**
  * kind 2 answers the file picker; kind 3 is the return from this app's settings page.
  */
@@ -45,11 +47,8 @@ public final class ActivityResultHandler implements ResultCallback {
                 }
             default:
                 {
-                    if (PermissionCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
-                        this.activity.launchCaptureIntent();
-                    } else {
-                        MainActivity.cancelFileCallback();
-                    }
+                    // FileResultCallback kind 1 starts the camera when granted, else gives no file.
+                    new FileResultCallback(this.activity, 1).onResult(PermissionCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0);
                 }
         }
     }
