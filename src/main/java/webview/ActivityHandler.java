@@ -28,6 +28,8 @@ public final class ActivityHandler extends Handler {
     public ActivityHandler() {
         super();
         this.kind = 1;
+        // No dialog is known here, so listeners are called with none.
+        this.activityRef = new WeakReference(null);
     }
 
     @Override

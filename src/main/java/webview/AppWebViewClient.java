@@ -1,5 +1,6 @@
 package webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,7 +93,11 @@ public final class AppWebViewClient extends WebViewClient {
                         // Every other host is handed to an external app, and true is returned, so
                         // the WebView never loads it itself.
                         Intent intent = new Intent("android.intent.action.VIEW", request.getUrl());
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "未找到可用的应用", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     return true;
                 }

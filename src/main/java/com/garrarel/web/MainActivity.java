@@ -128,8 +128,6 @@ public final class MainActivity extends BaseActivity {
             }
             // 否则
             else {
-                // 销毁webview
-                webView.destroy();
                 webView.stopLoading();
                 // Removed from both the list and its parent so the next Back reaches the one
                 // beneath.
@@ -141,6 +139,8 @@ public final class MainActivity extends BaseActivity {
                 if (group != null) {
                     group.removeView(webView);
                 }
+                // 销毁webview
+                webView.destroy();
             }
         } else {
             // 主WebView
@@ -176,6 +176,8 @@ public final class MainActivity extends BaseActivity {
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
             } else {
                 if (!"video".equals(str)) {
+                    // 没有对应的拍摄方式，回答页面为空
+                    cancelFileCallback();
                     return;
                 }
                 stringBuilder.append(UUID.randomUUID());
@@ -227,6 +229,7 @@ public final class MainActivity extends BaseActivity {
                 this.captureLauncher.launch(intent);
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();
+                cancelFileCallback();
             }
         }
     }

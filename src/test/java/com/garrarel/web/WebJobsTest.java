@@ -43,6 +43,9 @@ import provider.RootPaths;
 
 import text.StringSplitter;
 
+import webview.ActivityHandler;
+import webview.CancelClickListener;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private static final String CAMERA = "android.permission.CAMERA";
@@ -111,6 +114,7 @@ public class WebJobsTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         assertTrue(open(main, "weixin://pay"));
         assertEquals("未找到可用的应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(open(openPopup(), "weixin://pay"));
         Intent messenger = new Intent(Intent.ACTION_VIEW, Uri.parse("https://messenger.example/"));
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
@@ -159,6 +163,10 @@ public class WebJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+        // A button message through the dialog handler reaches its listener.
+        choose("image/*");
+        new ActivityHandler().handleMessage(Message.obtain(null, -2, new CancelClickListener()));
+        assertEquals(2, answers.size());
     }
 
     @Test
@@ -188,6 +196,9 @@ public class WebJobsTest {
         shadowOf(activity).receiveResult(capture, 0, null);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+        // A type with no capture answers the page with none.
+        click(choose("application/pdf"), -1);
+        assertEquals(3, answers.size());
     }
 
     @Test
