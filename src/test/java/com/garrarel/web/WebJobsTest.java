@@ -172,6 +172,9 @@ public class WebJobsTest {
     @Test
     public void cameraWritesThroughTheProviderAndAnswersThePage() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(CAMERA);
+        // A type with no capture answers the page with none.
+        click(choose("application/pdf"), -1);
+        assertEquals(1, answers.size());
         click(choose("image/png"), -1);
         Intent capture = nextForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
@@ -183,22 +186,19 @@ public class WebJobsTest {
         File file = new File(WebState.filePath);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
         shadowOf(activity).receiveResult(capture, -1, null);
-        assertEquals(Uri.fromFile(file), answers.get(0)[0]);
+        assertEquals(Uri.fromFile(file), answers.get(1)[0]);
 
         // A later capture is handed from CaptureRunnable's thread to the main looper.
         click(choose("video/mp4"), -1);
-        for (int i = 0; i < 500 && !activity.jsBridge.hasMessages(0); i++) {
+        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         capture = nextForResult();
         assertEquals("android.media.action.VIDEO_CAPTURE", capture.getAction());
         shadowOf(activity).receiveResult(capture, 0, null);
-        assertEquals(2, answers.size());
-        assertNull(answers.get(1));
-        // A type with no capture answers the page with none.
-        click(choose("application/pdf"), -1);
         assertEquals(3, answers.size());
+        assertNull(answers.get(2));
     }
 
     @Test
