@@ -42,7 +42,6 @@ public final class ActivityHandler extends Handler {
                     MainActivity mainActivity = (MainActivity) this.activityRef.get();
                     // The message is ignored if the activity is already gone.
                     if (mainActivity != null) {
-                        int flag = MainActivity.DEFAULT_FLAG;
                         mainActivity.launchCaptureIntent();
                     }
                     return;

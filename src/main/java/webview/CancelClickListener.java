@@ -10,7 +10,6 @@ import com.garrarel.web.MainActivity;
 public final class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int flag = MainActivity.DEFAULT_FLAG;
         MainActivity.cancelFileCallback();
     }
 }

@@ -10,7 +10,6 @@ import com.garrarel.web.MainActivity;
 public final class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int flag = MainActivity.DEFAULT_FLAG;
         MainActivity.cancelFileCallback();
     }
 }

@@ -3,8 +3,6 @@ package webview;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.garrarel.web.MainActivity;
-
 /**
  * Both kinds currently apply the same colouring.
  */
@@ -23,7 +21,6 @@ public final class DialogColorListener implements DialogInterface.OnShowListener
         switch(this.kind) {
             case 0:
                 {
-                    int flag = MainActivity.DEFAULT_FLAG;
                     // This runs in onShow because getButton returns null before the dialog is
                     // shown. -1 is the positive button, -2 the negative one, and -16777216 is
                     // opaque black (0xFF000000).
@@ -33,7 +30,6 @@ public final class DialogColorListener implements DialogInterface.OnShowListener
                 }
             default:
                 {
-                    int flag = MainActivity.DEFAULT_FLAG;
                     alertDialog.getButton(-1).setTextColor(-16777216);
                     alertDialog.getButton(-2).setTextColor(-16777216);
                 }

@@ -36,7 +36,6 @@ public final class FileResultCallback implements ResultCallback {
             case 0:
                 {
                     ActivityResult activityResult = (ActivityResult) obj;
-                    int flag = MainActivity.DEFAULT_FLAG;
                     Checks.checkNotNullParameter(activityResult, "result");
                     // Nothing is done when no WebView file request is waiting.
                     if (WebState.filePathCallback != null) {
@@ -78,7 +77,6 @@ public final class FileResultCallback implements ResultCallback {
             default:
                 {
                     boolean granted = ((Boolean) obj).booleanValue();
-                    int flag = MainActivity.DEFAULT_FLAG;
                     // If permission was granted the capture starts; if denied, the pending file
                     // request is cancelled.
                     if (granted) {

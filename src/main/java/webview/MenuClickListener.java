@@ -37,7 +37,6 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
         switch(kind) {
             case 0:
                 {
-                    int flag = MainActivity.DEFAULT_FLAG;
                     Intent intent = new Intent();
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(268435456);
@@ -48,7 +47,6 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                 }
             case 1:
                 {
-                    int flag = MainActivity.DEFAULT_FLAG;
                     // A non-empty pendingValue sends the capture to a background CaptureRunnable
                     // instead of the camera path.
                     if (!TextUtils.isEmpty(WebState.pendingValue)) {
@@ -77,7 +75,6 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                 }
             default:
                 {
-                    int flag = MainActivity.DEFAULT_FLAG;
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.setType("*/*");

@@ -87,7 +87,6 @@ public final class ChromeClient extends WebChromeClient {
             WebState.acceptTypes = new String[]{"image/*", "video/*"};
         }
         MainActivity mainActivity = this.activity;
-        int flag = MainActivity.DEFAULT_FLAG;
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         builder.setTitle(mainActivity.getString(R.string.file_chooser_title));
         builder.setOnCancelListener(new CancelListener());

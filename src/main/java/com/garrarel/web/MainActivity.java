@@ -70,8 +70,6 @@ import app.webview.KeyboardResizer;
 import app.webview.WebState;
 
 public final class MainActivity extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public final ActivityHandler jsBridge = new ActivityHandler(this);
 
     /**
