@@ -103,7 +103,6 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intent data = new Intent().putExtra(ResultContract.EXTRA_PERMISSIONS, permissions).putExtra(ResultContract.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
-        // -1 is RESULT_OK.
-        this.resultRegistry.dispatchResult(requestCode, -1, data);
+        this.resultRegistry.dispatchResult(requestCode, RESULT_OK, data);
     }
 }

@@ -1,5 +1,7 @@
 package callbacks;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import app.webview.WebState;
@@ -36,8 +38,7 @@ public final class ActivityResultHandler implements ResultCallback {
                 {
                     ActivityResult activityResult = (ActivityResult) obj;
                     Uri uri = activityResult.data == null ? null : activityResult.data.getData();
-                    // -1 is RESULT_OK.
-                    if (activityResult.resultCode == -1 && uri != null) {
+                    if (activityResult.resultCode == Activity.RESULT_OK && uri != null) {
                         WebState.filePathCallback.onReceiveValue(new Uri[]{uri});
                         WebState.filePathCallback = null;
                     } else {
@@ -48,7 +49,7 @@ public final class ActivityResultHandler implements ResultCallback {
             default:
                 {
                     // FileResultCallback kind 1 starts the camera when granted, else gives no file.
-                    new FileResultCallback(this.activity, 1).onResult(PermissionCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0);
+                    new FileResultCallback(this.activity, 1).onResult(PermissionCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED);
                 }
         }
     }

@@ -10,7 +10,7 @@ public final class PermissionCompat {
     private PermissionCompat() {
     }
 
-    /** 0 when this process holds the permission, -1 when it does not. */
+    /** PERMISSION_GRANTED when this process holds the permission, PERMISSION_DENIED when it does not. */
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }

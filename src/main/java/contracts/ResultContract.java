@@ -1,7 +1,9 @@
 package contracts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import support.ActivityResultContract;
 
@@ -32,9 +34,8 @@ public final class ResultContract extends ActivityResultContract {
         switch (this.kind) {
             case 2:
                 {
-                    // -1 is RESULT_OK; 0 in the grant results is PERMISSION_GRANTED.
                     int[] grantResults = intent == null ? null : intent.getIntArrayExtra(EXTRA_PERMISSION_GRANT_RESULTS);
-                    return resultCode == -1 && grantResults != null && grantResults.length > 0 && grantResults[0] == 0;
+                    return resultCode == Activity.RESULT_OK && grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 }
             default:
                 return super.parseResult(intent, resultCode);

@@ -4,6 +4,7 @@ import checks.Checks;
 
 import creator.ParcelCreator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -32,7 +33,7 @@ public final class ActivityResult implements Parcelable {
         int i = this.resultCode;
         // The result code -1 prints as RESULT_OK and 0 as RESULT_CANCELED; any other value prints
         // as its number.
-        sb.append(i != -1 ? i != 0 ? String.valueOf(i) : "RESULT_CANCELED" : "RESULT_OK");
+        sb.append(i != Activity.RESULT_OK ? i != Activity.RESULT_CANCELED ? String.valueOf(i) : "RESULT_CANCELED" : "RESULT_OK");
         sb.append(", data=");
         sb.append(this.data);
         sb.append('}');

@@ -49,11 +49,10 @@ public final class ActivityHandler extends Handler {
             default:
                 {
                     switch(message.what) {
-                        // -3, -2 and -1 are the dialog button ids (neutral, negative, positive);
-                        // obj must be an OnClickListener.
-                        case -3:
-                        case -2:
-                        case -1:
+                        // For a dialog button, obj must be an OnClickListener.
+                        case DialogInterface.BUTTON_NEUTRAL:
+                        case DialogInterface.BUTTON_NEGATIVE:
+                        case DialogInterface.BUTTON_POSITIVE:
                             {
                                 ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) this.activityRef.get(), message.what);
                                 return;

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -44,7 +45,7 @@ public final class AppWebViewClient extends WebViewClient {
                         Checks.throwUninitialized();
                         throw null;
                     }
-                    ((WebView) webViewHolder.value).setVisibility(0);
+                    ((WebView) webViewHolder.value).setVisibility(View.VISIBLE);
                     break;
                 }
             default:

@@ -2,6 +2,7 @@ package webview;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 /**
  * Both kinds currently apply the same colouring.
@@ -22,16 +23,15 @@ public final class DialogColorListener implements DialogInterface.OnShowListener
             case 0:
                 {
                     // This runs in onShow because getButton returns null before the dialog is
-                    // shown. -1 is the positive button, -2 the negative one, and -16777216 is
-                    // opaque black (0xFF000000).
-                    alertDialog.getButton(-1).setTextColor(-16777216);
-                    alertDialog.getButton(-2).setTextColor(-16777216);
+                    // shown.
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
                     break;
                 }
             default:
                 {
-                    alertDialog.getButton(-1).setTextColor(-16777216);
-                    alertDialog.getButton(-2).setTextColor(-16777216);
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
                 }
         }
     }

@@ -1,5 +1,6 @@
 package webview;
 
+import android.app.Activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -40,11 +41,11 @@ public final class FileResultCallback implements ResultCallback {
                     // Nothing is done when no WebView file request is waiting.
                     if (WebState.filePathCallback != null) {
                         int resultCode = activityResult.resultCode;
-                        // Any code other than RESULT_OK (-1) cancels the request and ends here.
-                        if (resultCode != -1) {
+                        // Any code other than RESULT_OK cancels the request and ends here.
+                        if (resultCode != Activity.RESULT_OK) {
                             MainActivity.cancelFileCallback();
                         }
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             if (!TextUtils.isEmpty(WebState.filePath)) {
                                 File file = new File(WebState.filePath);
                                 // Scanning makes the captured file visible to media queries before

@@ -5,6 +5,7 @@ import tasks.CaptureRunnable;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -13,6 +14,7 @@ import app.webview.WebState;
 import checks.Checks;
 
 import com.garrarel.web.MainActivity;
+import com.garrarel.web.R;
 
 import compat.PermissionCompat;
 
@@ -38,8 +40,7 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
             case 0:
                 {
                     Intent intent = new Intent();
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     activity.storageLauncher.launch(intent);
@@ -52,17 +53,17 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                     if (!TextUtils.isEmpty(WebState.pendingValue)) {
                         new Thread(new CaptureRunnable(6, activity)).start();
                         break;
-                    } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                    } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         activity.launchCaptureIntent();
                         break;
                     } else if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                         // If a rationale is due, the dialog is shown. Its positive button reuses
                         // kind 0 to open this app's settings page.
                         AlertDialog create = new AlertDialog.Builder(activity)
-                            .setTitle(activity.getString(2131558441))
-                            .setMessage(activity.getString(2131558445))
-                            .setNegativeButton(activity.getString(2131558522), new CancelClickListener())
-                            .setPositiveButton(activity.getString(2131558443), new MenuClickListener(activity, 0)).create();
+                            .setTitle(activity.getString(R.string.permission_title))
+                            .setMessage(activity.getString(R.string.permission_message))
+                            .setNegativeButton(activity.getString(R.string.permission_cancel), new CancelClickListener())
+                            .setPositiveButton(activity.getString(R.string.permission_settings), new MenuClickListener(activity, 0)).create();
                         create.setOnShowListener(new DialogColorListener(create, 0));
                         create.show();
                         break;

@@ -30,8 +30,8 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             if (hiddenHeight > threshold) {
                 contentParams.height = (height - hiddenHeight) + this.owner.statusBarHeight;
             } else {
-                // -1 is MATCH_PARENT, restoring full height once the keyboard is gone.
-                contentParams.height = -1;
+                // MATCH_PARENT restores full height once the keyboard is gone.
+                contentParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             }
             this.owner.contentView.requestLayout();
             this.owner.lastVisibleHeight = visibleHeight;

@@ -188,8 +188,7 @@ public final class MainActivity extends BaseActivity {
         }
         // 创建文件
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), stringBuilder.toString());
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION.
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 获取文件提供者
         RootPaths paths = BaseFileProvider.resolvePaths(this, "com.yh.android.wapp");
         // 获取文件路径
@@ -354,8 +353,8 @@ public final class MainActivity extends BaseActivity {
             byte[] bytes = SystemBars.aesKey.getBytes(charset);
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
             byte[] bytes2 = SystemBars.aesIv.getBytes(charset);
-            cipher.init(2, secretKeySpec, new IvParameterSpec(bytes2));
-            byte[] decode = Base64.decode("9CzmBaSAmiqvNirH+pUkLYzXVLHzQ1CbyceO7BX55gc=", 0);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(bytes2));
+            byte[] decode = Base64.decode("9CzmBaSAmiqvNirH+pUkLYzXVLHzQ1CbyceO7BX55gc=", Base64.DEFAULT);
             byte[] doFinal = cipher.doFinal(decode);
             str2 = new String(doFinal, charset);
         } catch (GeneralSecurityException e) {
