@@ -17,6 +17,6 @@ public final class CaptureRunnable implements Runnable {
     @Override
     public final void run() {
         // ActivityHandler kind 0 calls launchCaptureIntent on the main looper.
-        this.activity.jsBridge.sendEmptyMessage(0);
+        this.activity.captureHandler.sendEmptyMessage(0);
     }
 }

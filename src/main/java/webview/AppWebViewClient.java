@@ -27,8 +27,8 @@ public final class AppWebViewClient extends WebViewClient {
     public final int kind;
     public final MainActivity activity;
 
-    public AppWebViewClient(MainActivity activity, int i) {
-        this.kind = i;
+    public AppWebViewClient(MainActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

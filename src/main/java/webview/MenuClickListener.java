@@ -43,7 +43,7 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                    activity.storageLauncher.launch(intent);
+                    activity.settingsLauncher.launch(intent);
                     return;
                 }
             case 1:
@@ -68,9 +68,9 @@ public final class MenuClickListener implements DialogInterface.OnClickListener 
                         create.show();
                         break;
                     } else {
-                        // Without a rationale, the camera permission string is passed to
-                        // documentLauncher.
-                        activity.documentLauncher.launch("android.permission.CAMERA");
+                        // Without a rationale, the camera permission is requested through
+                        // permissionLauncher.
+                        activity.permissionLauncher.launch("android.permission.CAMERA");
                         break;
                     }
                 }

@@ -70,7 +70,7 @@ import app.webview.KeyboardResizer;
 import app.webview.WebState;
 
 public final class MainActivity extends BaseActivity {
-    public final ActivityHandler jsBridge = new ActivityHandler(this);
+    public final ActivityHandler captureHandler = new ActivityHandler(this);
 
     /**
      * Launchers are created with the activity, before onCreate runs.
@@ -79,9 +79,9 @@ public final class MainActivity extends BaseActivity {
 
     public final ActivityResultLauncher captureLauncher = registerForResult(new ResultContract(3), new FileResultCallback(this, 0));
 
-    public final ActivityResultLauncher storageLauncher = registerForResult(new ResultContract(3), new ActivityResultHandler(this, 3));
+    public final ActivityResultLauncher settingsLauncher = registerForResult(new ResultContract(3), new ActivityResultHandler(this, 3));
 
-    public final ActivityResultLauncher documentLauncher = registerForResult(new ResultContract(2), new FileResultCallback(this, 1));
+    public final ActivityResultLauncher permissionLauncher = registerForResult(new ResultContract(2), new FileResultCallback(this, 1));
 
     // 静态方法，用于取消文件选择器回调
     public static void cancelFileCallback() {
@@ -233,7 +233,7 @@ public final class MainActivity extends BaseActivity {
 
     // onCreate
     @Override
-    public final void onCreate(Bundle mainActivity) {
+    public final void onCreate(Bundle savedInstanceState) {
         // 设置系统栏样式
         Func detector = BarDefaults.darkMode;
         BarStyle transparentStyle = new BarStyle(0, 0, detector);
@@ -259,7 +259,7 @@ public final class MainActivity extends BaseActivity {
         }
         systemBars.setUp(transparentStyle, colorStyle, getWindow(), decorView, booleanValue, dark2.booleanValue());
         systemBars.applyWindow(getWindow());
-        super.onCreate(mainActivity);
+        super.onCreate(savedInstanceState);
         View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         View findViewById;
