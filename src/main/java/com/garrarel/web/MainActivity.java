@@ -99,12 +99,11 @@ public final class MainActivity extends BaseActivity {
     public final void finish() {
         // Requires onCreate to have set the holder; the main WebView is stopped and destroyed
         // before finishing.
-        Holder holder = WebState.webViewHolder;
+        WebView webView = (WebView) WebState.webViewHolder.value;
         // 停止加载
-        ((WebView) holder.value).stopLoading();
+        webView.stopLoading();
         // 销毁webview
-        Holder destroy = WebState.webViewHolder;
-        ((WebView) destroy.value).destroy();
+        webView.destroy();
         super.finish();
     }
 
@@ -142,12 +141,11 @@ public final class MainActivity extends BaseActivity {
             }
         } else {
             // 主WebView
-            Holder holder2 = WebState.webViewHolder;
+            WebView mainWebView = (WebView) WebState.webViewHolder.value;
             // 如果可以后退
-            if (((WebView) holder2.value).canGoBack()) {
+            if (mainWebView.canGoBack()) {
                 // 后退
-                Holder holder3 = WebState.webViewHolder;
-                ((WebView) holder3.value).goBack();
+                mainWebView.goBack();
             }
             // 否则
             else {
@@ -290,7 +288,7 @@ public final class MainActivity extends BaseActivity {
 
         Holder holder = new Holder();
         holder.value = webView;
-        // Published before any use; finish, Back and the settings below all read it from here.
+        // Published before any use; finish and Back read it from here.
         WebState.webViewHolder = holder;
 
         setContentView(constraintLayout);
@@ -302,16 +300,11 @@ public final class MainActivity extends BaseActivity {
         // 设置WebView调试模式
         WebView.setWebContentsDebuggingEnabled(false);
 
-        // 获取webview
-        Holder webViewHolder = WebState.webViewHolder;
+        // 设置WebView
+        WebSettings settings = webView.getSettings();
 
         // 设置WebView
-        WebSettings settings = ((WebView) webViewHolder.value).getSettings();
-
-        Holder verticalScrollBarEnabled = WebState.webViewHolder;
-
-        // 设置WebView
-        ((WebView) verticalScrollBarEnabled.value).setVerticalScrollBarEnabled(true);
+        webView.setVerticalScrollBarEnabled(true);
         // 设置WebView
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 设置JavaScript
@@ -331,21 +324,18 @@ public final class MainActivity extends BaseActivity {
 
         // 设置JavaScript接口
         JsInterface jsInterface = new JsInterface(this);
-        Holder jsBridgeInterface = WebState.webViewHolder;
-        ((WebView) jsBridgeInterface.value).addJavascriptInterface(jsInterface, "androidApp");
+        webView.addJavascriptInterface(jsInterface, "androidApp");
 
         // 设置WebChromeClient
         ChromeClient chromeClient = new ChromeClient(this);
-        Holder webChromeClient = WebState.webViewHolder;
-        ((WebView) webChromeClient.value).setWebChromeClient(chromeClient);
+        webView.setWebChromeClient(chromeClient);
 
         // 设置WebViewClient
         AppWebViewClient appWebViewClient = new AppWebViewClient(this, 1);
-        Holder webViewClient = WebState.webViewHolder;
-        ((WebView) webViewClient.value).setWebViewClient(appWebViewClient);
+        webView.setWebViewClient(appWebViewClient);
 
         // 解密要加载的URL
-        String str2;
+        String url;
         try {
             // 创建Cipher
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -356,15 +346,13 @@ public final class MainActivity extends BaseActivity {
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(bytes2));
             byte[] decode = Base64.decode("9CzmBaSAmiqvNirH+pUkLYzXVLHzQ1CbyceO7BX55gc=", Base64.DEFAULT);
             byte[] doFinal = cipher.doFinal(decode);
-            str2 = new String(doFinal, charset);
+            url = new String(doFinal, charset);
         } catch (GeneralSecurityException e) {
             // Rethrows the checked exception unchanged instead of wrapping it.
             throw rethrow(e);
         }
-        // 获取webview
-        Holder webViewUrl = WebState.webViewHolder;
         // 加载URL
-        ((WebView) webViewUrl.value).loadUrl(str2);
+        webView.loadUrl(url);
 
         // 初始化状态栏
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
