@@ -35,7 +35,7 @@ public final class ActivityResultLauncher extends ActivityResultContract {
             sb.append(" and input ");
             sb.append(input);
             sb.append(". You must ensure the ActivityResultLauncher is registered before calling launch().");
-            throw new IllegalStateException(sb.toString().toString());
+            throw new IllegalStateException(sb.toString());
         }
         int intValue = ((Number) obj).intValue();
         ArrayList arrayList = activityResultRegistry.pendingKeys;

@@ -2,7 +2,6 @@ package com.garrarel.web;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -237,10 +236,8 @@ public final class MainActivity extends BaseActivity {
         BarStyle transparentStyle = new BarStyle(0, 0, detector);
         BarStyle colorStyle = new BarStyle(BarColors.light, BarColors.dark, detector);
         View decorView = getWindow().getDecorView();
-        Resources resources = decorView.getResources();
-        boolean booleanValue = (Boolean) detector.invoke(resources);
-        Resources resources3 = decorView.getResources();
-        Boolean dark2 = (Boolean) detector.invoke(resources3);
+        boolean statusBarIsDark = (Boolean) detector.invoke(decorView.getResources());
+        boolean navigationBarIsDark = (Boolean) detector.invoke(decorView.getResources());
         SystemBars systemBars;
         // Each of API 30, 29, 28 and 26 has its own bar implementation; older versions use the
         // legacy one.
@@ -255,7 +252,7 @@ public final class MainActivity extends BaseActivity {
         } else {
             systemBars = new SystemBarsLegacy();
         }
-        systemBars.setUp(transparentStyle, colorStyle, getWindow(), decorView, booleanValue, dark2.booleanValue());
+        systemBars.setUp(transparentStyle, colorStyle, getWindow(), decorView, statusBarIsDark, navigationBarIsDark);
         systemBars.applyWindow(getWindow());
         super.onCreate(savedInstanceState);
         View inflate = getLayoutInflater().inflate(R.layout.activity_main, null, false);
