@@ -28,12 +28,12 @@ import support.ActivityResultContract;
  */
 public final class ActivityResultRegistry {
     public final Activity activity;
-    public final LinkedHashMap keyToRequestCode = new LinkedHashMap();
+    public final LinkedHashMap<String, Integer> keyToRequestCode = new LinkedHashMap<>();
     // 已启动、等待结果的键
-    public final ArrayList pendingKeys = new ArrayList();
-    public final Map keyToCallback = new HashMap();
+    public final ArrayList<String> pendingKeys = new ArrayList<>();
+    public final Map<String, RegisteredCallback> keyToCallback = new HashMap<>();
     public final LinkedHashMap pendingResults = new LinkedHashMap();
-    public final Map keyToObservers = new HashMap();
+    public final Map<String, LifecycleObserverList> keyToObservers = new HashMap<>();
     // 没有回调时到达的结果，以 ActivityResult 保存
     public final Bundle savedState = new Bundle();
     // Codes follow registration order, so a recreated activity gets the same code for each key.
@@ -48,7 +48,7 @@ public final class ActivityResultRegistry {
             this.keyToRequestCode.put(key, this.nextRequestCode++);
         }
         Lifecycle lifecycle = owner.getLifecycle();
-        LifecycleObserverList observerList = (LifecycleObserverList) this.keyToObservers.get(key);
+        LifecycleObserverList observerList = this.keyToObservers.get(key);
         if (observerList == null) {
             observerList = new LifecycleObserverList(lifecycle);
             this.keyToObservers.put(key, observerList);
@@ -71,15 +71,15 @@ public final class ActivityResultRegistry {
     /** Routes a returned result to its key; false when no key has this request code. */
     public final boolean dispatchResult(int requestCode, int resultCode, Intent data) {
         String key = null;
-        for (Object entry : this.keyToRequestCode.entrySet()) {
-            if (((Map.Entry) entry).getValue().equals(requestCode)) {
-                key = (String) ((Map.Entry) entry).getKey();
+        for (Map.Entry<String, Integer> entry : this.keyToRequestCode.entrySet()) {
+            if (entry.getValue() == requestCode) {
+                key = entry.getKey();
             }
         }
         if (key == null) {
             return false;
         }
-        RegisteredCallback registered = (RegisteredCallback) this.keyToCallback.get(key);
+        RegisteredCallback registered = this.keyToCallback.get(key);
         boolean launched = this.pendingKeys.remove(key);
         if (registered != null && launched) {
             registered.callback.onResult(registered.contract.parseResult(data, resultCode));
@@ -95,7 +95,7 @@ public final class ActivityResultRegistry {
         this.keyToCallback.remove(key);
         this.pendingResults.remove(key);
         this.savedState.remove(key);
-        LifecycleObserverList observerList = (LifecycleObserverList) this.keyToObservers.remove(key);
+        LifecycleObserverList observerList = this.keyToObservers.remove(key);
         if (observerList != null) {
             for (Object observer : observerList.observers) {
                 observerList.lifecycle.removeObserver((ResultLifecycleObserver) observer);
