@@ -8,8 +8,8 @@ public final class StringSplitter {
     }
 
     /** The pieces of text between any of the delimiters, empty pieces included. */
-    public static List split(String text, String[] delimiters) {
-        List pieces = new ArrayList();
+    public static List<String> split(String text, String[] delimiters) {
+        List<String> pieces = new ArrayList<>();
         int start = 0;
         int index = 0;
         while (index < text.length()) {

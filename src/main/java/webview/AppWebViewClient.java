@@ -73,7 +73,6 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-        boolean z;
         Context context = activity;
         switch(kind) {
             case 0:
@@ -117,11 +116,9 @@ public final class AppWebViewClient extends WebViewClient {
                                 Toast.makeText(context, "未找到可用的应用", Toast.LENGTH_SHORT).show();
                             }
                         }
-                        z = true;
-                    } else {
-                        z = super.shouldOverrideUrlLoading(webView, request);
+                        return true;
                     }
-                    return z;
+                    return super.shouldOverrideUrlLoading(webView, request);
                 }
         }
     }

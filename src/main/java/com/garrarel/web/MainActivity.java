@@ -163,14 +163,14 @@ public final class MainActivity extends BaseActivity {
         // 捕获异常
         try {
             // 获取文件接受类型
-            String str = (String) StringSplitter.split(WebState.acceptTypes[0], new String[]{"/"}).get(0);
-            if ("image".equals(str)) {
+            String type = StringSplitter.split(WebState.acceptTypes[0], new String[]{"/"}).get(0);
+            if ("image".equals(type)) {
                 // The UUID prefix keeps each capture's file name unique.
                 stringBuilder.append(UUID.randomUUID());
                 stringBuilder.append("_upload.png");
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
             } else {
-                if (!"video".equals(str)) {
+                if (!"video".equals(type)) {
                     // 没有对应的拍摄方式，回答页面为空
                     cancelFileCallback();
                     return;
